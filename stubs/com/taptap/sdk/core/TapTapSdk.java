@@ -1,5 +1,6 @@
 /*
- * Stand-in for TapTap's SDK: init keeps the context and the options that the other stand-ins read.
+ * Stand-in for TapTap's SDK: init keeps the context and the options; sign-in and review pages read
+ * the context, events the event options.
  */
 package com.taptap.sdk.core;
 
