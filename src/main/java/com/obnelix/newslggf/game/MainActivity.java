@@ -191,7 +191,6 @@ public class MainActivity extends UnityPlayerActivity implements TapTapComplianc
                         // Success is reported through PayCancel with Code 9000 and the status
                         // string as Message.
                         UnityPlayer.UnitySendMessage("PayResultMgr", "PayCancel", "{\"OrderID\":\"" + AliOrder + "\",\"PayWay\":13,\"Code\":9000,\"Message\":\"" + resultStatus + "\"}");
-                        UnityPlayer.UnitySendMessage("PayResultMgr", "PayResult","");
                     } else {
                         String errMsg = "";
                         // 判断resultStatus 为非"9000"则代表可能支付失败

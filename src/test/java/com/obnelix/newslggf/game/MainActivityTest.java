@@ -83,8 +83,7 @@ public class MainActivityTest {
                 ShadowLog.clear();
                 status.set(null, c[0]);
                 GameStart.settle(() -> activity.Alipay("A2", "order"));
-                assertEquals(c[0], "PayResultMgr.PayCancel {\"OrderID\":\"A2\",\"PayWay\":13,\"Code\":" + c[1] + "}", unity().get(0));
-                assertEquals(PAY_RESULT, unity().get(unity().size() - 1));
+                assertEquals(c[0], Arrays.asList("PayResultMgr.PayCancel {\"OrderID\":\"A2\",\"PayWay\":13,\"Code\":" + c[1] + "}", PAY_RESULT), unity());
             }
         } finally {
             status.set(null, "6001");
