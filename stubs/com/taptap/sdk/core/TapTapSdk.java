@@ -1,6 +1,6 @@
 /*
- * Stand-in for TapTap's SDK: init keeps the context and the options; sign-in and review pages read
- * the context, events the event options.
+ * Stand-in for TapTap's SDK: init keeps the context, which sign-in and review pages read, and the
+ * event options, which events read.
  */
 package com.taptap.sdk.core;
 
@@ -10,13 +10,11 @@ import com.taptap.sdk.compliance.option.TapTapComplianceOptions;
 
 public class TapTapSdk {
     private static Context context;
-    static TapTapSdkOptions sdkOptions;
     static TapTapEventOptions eventOptions;
 
     public static void init(Context context, TapTapSdkOptions sdkOptions, TapTapEventOptions eventOptions,
                             TapTapComplianceOptions complianceOptions) {
         TapTapSdk.context = context;
-        TapTapSdk.sdkOptions = sdkOptions;
         TapTapSdk.eventOptions = eventOptions;
     }
 

@@ -1,18 +1,11 @@
 /*
- * Stand-in for TapTap's SDK: the client's id, token and region. Logging and device ids have no
- * meaning here, so their setters change nothing.
+ * Stand-in for TapTap's SDK: the client's id, token and region. There is no TapTap server here to
+ * send them to, and logging and device ids have no meaning here, so nothing reads them.
  */
 package com.taptap.sdk.core;
 
 public class TapTapSdkOptions {
-    final String clientId;
-    final String clientToken;
-    final int region;
-
     public TapTapSdkOptions(String clientId, String clientToken, int region) {
-        this.clientId = clientId;
-        this.clientToken = clientToken;
-        this.region = region;
     }
 
     public void setEnableLog(boolean enableLog) {
