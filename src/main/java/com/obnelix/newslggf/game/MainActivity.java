@@ -218,7 +218,7 @@ public class MainActivity extends UnityPlayerActivity implements TapTapComplianc
     /**
      * 获取包的版本信息
      */
-    private String getCurrentDate() {
+    private String getVersionName() {
         try {
             PackageManager pm = getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(this.getPackageName(), 0);
@@ -425,9 +425,9 @@ public class MainActivity extends UnityPlayerActivity implements TapTapComplianc
                 Integer age = TapTapCompliance.getAgeRange();
 
                 // Example: {"uid":"id","token":"tok","age":3,"email":"1.0"}. The "email" field
-                // carries the version name from getCurrentDate, and age prints as null if
+                // carries the version name from getVersionName, and age prints as null if
                 // getAgeRange returns null.
-                UnityPlayer.UnitySendMessage("Root", "ThirdWaySigninBack", "{\"uid\":\"" + tapTapAccount.getOpenId() + "\",\"token\":\"" + tapTapAccount.getAccessToken() + "\",\"age\":"+ age + ",\"email\":\"" + getCurrentDate() + "\"}");
+                UnityPlayer.UnitySendMessage("Root", "ThirdWaySigninBack", "{\"uid\":\"" + tapTapAccount.getOpenId() + "\",\"token\":\"" + tapTapAccount.getAccessToken() + "\",\"age\":"+ age + ",\"email\":\"" + getVersionName() + "\"}");
                 UnityPlayer.UnitySendMessage("PayResultMgr", "PayResult","");
                 break;
             case 1000:
