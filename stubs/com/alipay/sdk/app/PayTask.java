@@ -14,12 +14,10 @@ public class PayTask {
     public PayTask(Activity activity) {
     }
 
-    /** Returns the payment's outcome as Alipay does: resultStatus, result and memo. */
+    /** Returns the payment's outcome under resultStatus, the entry that the game reads. */
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", resultStatus);
-        result.put("result", "");
-        result.put("memo", "6001".equals(resultStatus) ? "用户取消" : "");
         return result;
     }
 }

@@ -183,9 +183,7 @@ public class MainActivity extends UnityPlayerActivity implements TapTapComplianc
                 case SDK_PAY_FLAG: {
                     // msg.obj is the Map returned by PayTask.payV2 in payV2.
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-                    String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
-                    String errResult = payResult.getMemo();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // Success is reported through PayCancel with Code 9000 and the status
