@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.alipay.sdk.app.PayTask;
 import com.obnelix.newslggf.R;
+import com.taptap.sdk.core.TapTapSdk;
 import com.taptap.sdk.login.TapTapLogin;
 import com.unity3d.player.UnityPlayer;
 
@@ -23,18 +24,15 @@ import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs as the game calls them. Named in order, because the TapTap SDK's state lasts the whole run. */
+/** The jobs as the game calls them. */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MainActivityTest {
     private static final String PAY_RESULT = "PayResultMgr.PayResult ";
     private MainActivity activity;
@@ -58,14 +56,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j01StartShowsUnityPlayerAndCreatesWechatApi() {
+    public void startShowsUnityPlayerAndCreatesWechatApi() {
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof UnityPlayer);
         assertNotNull(MainActivity.api);
     }
 
     @Test
-    public void j02AlipayUnpaidSendsCancelThenResult() throws Exception {
+    public void alipayUnpaidSendsCancelThenResult() throws Exception {
         GameStart.settle(() -> activity.Alipay("A1", "order"));
         assertEquals(Arrays.asList(
                 "PayResultMgr.PayCancel {\"OrderID\":\"A1\",\"PayWay\":13,\"Code\":1,\"Message\":\"用户中途取消?\"}",
@@ -73,7 +71,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j02AlipayStatusesGiveTheirMessages() throws Exception {
+    public void alipayStatusesGiveTheirMessages() throws Exception {
         Field status = PayTask.class.getDeclaredField("resultStatus");
         status.setAccessible(true);
         String[][] cases = {{"9000", "9000,\"Message\":\"9000\""}, {"8000", "1,\"Message\":\"支付结果确认中?\""},
@@ -91,7 +89,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j03WechatPayHandsFullOrderToWechat() {
+    public void wechatPayHandsFullOrderToWechat() {
         GameStart.install(activity, "com.tencent.mm");
         activity.WechatPay("W1", "{\"partnerid\":\"pa\",\"prepayid\":\"pr\",\"package\":\"Sign=WXPay\","
                 + "\"noncestr\":\"no\",\"timestamp\":\"12\",\"sign\":\"si\"}");
@@ -105,7 +103,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j03WechatPayErrorPaths() {
+    public void wechatPayErrorPaths() {
         activity.WechatPay("W2", "{\"partnerid\":\"pa\"}");
         assertEquals("微信未安装", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("PayResultMgr.PayCancel {\"OrderID\":\"W2\",\"PayWay\":14,\"Code\":-1,\"Message\":\"微信未安装\"}",
@@ -124,13 +122,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j04LoginBeforeTapInitOnlySendsPayResult() {
+    public void loginBeforeTapInitOnlySendsPayResult() throws Exception {
+        Field context = TapTapSdk.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(null, null);
+        activity.logout();
         activity.login();
         assertEquals(Arrays.asList(PAY_RESULT), unity());
     }
 
     @Test
-    public void j05LoginAfterTapInitSendsSigninThenReusesAccount() {
+    public void loginAfterTapInitSendsSigninThenReusesAccount() {
         activity.tapInit("TapTap");
         activity.login();
         String signin = "Root.ThirdWaySigninBack {\"uid\":\"" + TapTapLogin.getCurrentTapAccount().getOpenId() + "\",\"token\":\""
@@ -140,7 +142,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j06ComplianceCodesAndJ07Logout() {
+    public void complianceCodesAndLogout() {
         activity.tapInit("TapTap");
         activity.login();
         String first = TapTapLogin.getCurrentTapAccount().getOpenId();
@@ -159,7 +161,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j08ReviewPageOpensInTapTapElseInBrowser() {
+    public void reviewPageOpensInTapTapElseInBrowser() {
         activity.tapInit("TapTap");
         activity.tapRepOpen("https://example.com/review");
         Intent browser = shadowOf(activity).getNextStartedActivity();
@@ -174,7 +176,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j09SigninIdIsCarriedUntilCleared() throws Exception {
+    public void signinIdIsCarriedUntilCleared() throws Exception {
         activity.tapInit("TapTap");
         activity.tapSetSigninId("u1", "");
         activity.tapSetDIYEvent("play", "");
@@ -188,7 +190,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j10PurchaseIsLoggedOnlyWhenComplete() throws Exception {
+    public void purchaseIsLoggedOnlyWhenComplete() throws Exception {
         activity.tapInit("TapTap");
         activity.tapSetPurchased("{\"orderId\":\"o1\",\"productName\":\"gem\",\"amount\":6,\"currency\":\"CNY\",\"payment\":\"alipay\"}", "{\"vip\":1}");
         activity.tapSetPurchased("{\"orderId\":\"o2\",\"productName\":\"gem\",\"currency\":\"CNY\",\"payment\":\"alipay\"}", "");
@@ -199,7 +201,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j11CustomEventNeedsValidProperties() throws Exception {
+    public void customEventNeedsValidProperties() throws Exception {
         activity.tapSetDIYEvent("level_up", "{\"level\":3}");
         activity.tapSetDIYEvent("broken", "{level");
         assertEquals(1, logs("TapTapEvent").size());
@@ -208,7 +210,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void j12CommonPropertiesReachLaterEventsUntilCleared() throws Exception {
+    public void commonPropertiesReachLaterEventsUntilCleared() throws Exception {
         activity.tapSetStaticProperties("{\"server\":\"s1\"}");
         activity.tapSetStaticProperties("");
         activity.tapSetDIYEvent("a", "");
