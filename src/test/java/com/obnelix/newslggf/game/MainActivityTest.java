@@ -94,11 +94,12 @@ public class MainActivityTest {
         activity.WechatPay("W1", "{\"partnerid\":\"pa\",\"prepayid\":\"pr\",\"package\":\"Sign=WXPay\","
                 + "\"noncestr\":\"no\",\"timestamp\":\"12\",\"sign\":\"si\"}");
         Intent sent = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.tencent.mm", sent.getPackage());
-        assertEquals(activity.getString(R.string.wx_app_id), sent.getStringExtra("appId"));
-        assertEquals("pa|pr|Sign=WXPay|no|12|si", String.join("|", sent.getStringExtra("partnerId"),
-                sent.getStringExtra("prepayId"), sent.getStringExtra("packageValue"), sent.getStringExtra("nonceStr"),
-                sent.getStringExtra("timeStamp"), sent.getStringExtra("sign")));
+        assertEquals("com.tencent.mm/com.tencent.mm.PayEntry", sent.getComponent().flattenToString());
+        assertEquals(activity.getString(R.string.wx_app_id), sent.getStringExtra("_wxapi_payreq_appid"));
+        assertEquals("pa|pr|Sign=WXPay|no|12|si", String.join("|", sent.getStringExtra("_wxapi_payreq_partnerid"),
+                sent.getStringExtra("_wxapi_payreq_prepayid"), sent.getStringExtra("_wxapi_payreq_packagevalue"),
+                sent.getStringExtra("_wxapi_payreq_noncestr"), sent.getStringExtra("_wxapi_payreq_timestamp"),
+                sent.getStringExtra("_wxapi_payreq_sign")));
         assertEquals(Arrays.asList(PAY_RESULT, "PayResultMgr.PayOpenWaitPanel "), unity());
     }
 
